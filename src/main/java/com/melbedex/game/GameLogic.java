@@ -615,7 +615,7 @@ public class GameLogic {
      * 1. 如果是敌人 -> updateEnemy()
      * 2. 如果是NPC
      * - 类型1 -> showItemMessage()
-     * - 类型2 -> showDialog()，并把物品交给玩家
+     * - 类型2 -> showDialog()，并把物品交给玩家的商店
      */
     public void dispatch(Sprite actor) {
         if (actor == null)
@@ -633,7 +633,7 @@ public class GameLogic {
                 showItemMessage(person);
             } else if (person.getGold() == 2) {
                 showDialog(person);
-                world.getHero().addItem(person.getInventory());
+                world.getHero().setShop(person.getInventory());
             }
         }
     }
@@ -761,7 +761,7 @@ public class GameLogic {
         // when enemy is dead
         if (enemy.getMaxHp() <= 0) {
             // remove this enemy
-            world.removeEnemy(enemy);
+            world.removeEntity(enemy);
             // more attack, more gold and experience that the player get
             player.gainExp(enemy.getAttack());
             // The rewards come from the enemy's attack: the exp equals it and the gold is attack /
