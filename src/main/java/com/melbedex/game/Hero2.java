@@ -312,7 +312,7 @@ public class Hero2 extends Sprite {
       for (int i = 0; i < 2; i++) {
         // A page is 24 characters drawn as two 12-character rows, 15 px apart. On page 1, row 0
         // covers characters 24..36 and row 1 covers 36..48. A row that would run past the end is
-        // cut at text.length().
+        // cut at text.length(), and a row that starts past it is empty.
         if (pageIndex * PAGE_CHARS + (i + 1) * (PAGE_CHARS / 2) < text.length()) {
           g.drawString(text.substring(pageIndex * PAGE_CHARS + i * (PAGE_CHARS / 2),
                                       pageIndex * PAGE_CHARS +
@@ -320,8 +320,8 @@ public class Hero2 extends Sprite {
                        yOffset + yPos + i * 15, 0);
         }
         else {
-          g.drawString(text.substring(pageIndex * PAGE_CHARS + i * (PAGE_CHARS / 2),
-                                      text.length()), 10, yOffset + yPos + i * 15,
+          g.drawString(text.substring(Math.min(pageIndex * PAGE_CHARS + i * (PAGE_CHARS / 2),
+                                      text.length()), text.length()), 10, yOffset + yPos + i * 15,
                        0);
         }
 
@@ -714,7 +714,8 @@ public class Hero2 extends Sprite {
     String st = text;
     tmp="";
     // Each newline-terminated line is padded with spaces to a multiple of 24 (PAGE_CHARS), so it
-    // starts a fresh page in drawText. For example, "abc\n" becomes "abc" plus 21 spaces.
+    // starts a fresh page in drawText. For example, "abc\n" becomes "abc" plus 21 spaces. Text
+    // after the last newline is kept as it is.
     while (st.indexOf("\n")>0) {
       subStr = st.substring(0, st.indexOf("\n"));
       while (subStr.length() % 24 != 0) {
@@ -723,7 +724,7 @@ public class Hero2 extends Sprite {
       tmp += subStr;
       st = st.substring(st.indexOf("\n")+1);
     }
-    text = tmp;
+    text = tmp + st;
   }
 
   /**
