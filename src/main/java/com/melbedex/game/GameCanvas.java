@@ -186,8 +186,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void paint(Graphics g) {
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, getWidth(), getHeight());
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
         if (mode == MODE_PLAYING) {
