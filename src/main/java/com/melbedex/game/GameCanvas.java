@@ -27,7 +27,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     private MIDlet midlet;
     GameLogic logic;
-    private Thread thread;
+    private volatile Thread thread;
     private int mode = MODE_MENU;
     private int menuIndex;
 
