@@ -220,7 +220,7 @@ public class JobsTest extends GameTestCase {
     }
 
     @Test
-    public void shopSellsWhatTheGoldCovers() {
+    public void shopSellsWhatTheGoldCovers() throws Exception {
         hero.setScore(2);
         walk(new int[][] {{4, 6, DOWN}, {7, 13, UP}});
         place(1, 4);
@@ -228,13 +228,13 @@ public class JobsTest extends GameTestCase {
         assertEquals(2, hero.getState());
         press(RIGHT, FIRE, FIRE);
         assertEquals(1, hero.getBag().getItem(1).getPrice());
-        assertEquals(20, getGold());
+        assertEquals(20, field(hero, "gold"));
         hero.setGold(120);
         press(FIRE, RIGHT, FIRE, FIRE);
         assertEquals(2, hero.getBag().getItem(1).getPrice());
-        assertEquals(70, getGold());
+        assertEquals(70, field(hero, "gold"));
         press(FIRE, LEFT, FIRE, FIRE);
-        assertEquals(70, getGold());
+        assertEquals(70, field(hero, "gold"));
         assertEquals(2, hero.getBag().getItemCount());
         press(FIRE, STAR);
         assertEquals(0, hero.getState());
@@ -286,7 +286,7 @@ public class JobsTest extends GameTestCase {
         logic = canvas.logic;
         hero = logic.getPlayer();
         assertAt(2, 5, 5);
-        assertEquals(77, getGold());
+        assertEquals(77, field(hero, "gold"));
         assertEquals(2, hero.getAttack());
         assertTrue(hero.getBag().getItem(0).isSelected());
         assertEquals(2, hero.getBag().getItemCount());
@@ -310,14 +310,6 @@ public class JobsTest extends GameTestCase {
         try {
             RecordStore.deleteRecordStore(Hero2.recordStoreName);
         } catch (Exception e) {
-        }
-    }
-
-    int getGold() {
-        try {
-            return ((Integer) field(hero, "gold")).intValue();
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }
