@@ -103,9 +103,10 @@ public class Enemy extends Sprite {
             g.setColor(255, 255, 255);
         }
 
-        if (this.blinkTimer > 0) {
+        if (this.blinkTimer > 1) {
             --this.blinkTimer;
         } else {
+            this.blinkTimer = 0;
             this.showBar = false;
         }
 

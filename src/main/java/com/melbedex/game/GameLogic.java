@@ -309,8 +309,8 @@ public class GameLogic {
                 world.runEvent(2);
                 canvas.setScreen(1);
             }
-            // Score 1 is set in handleInput when a text box closes next to (6, 3). This step
-            // raises it to 2, and flags[2] keeps it from firing twice.
+            // Score 1 is set in handleInput when a text box closes next to (6, 3) at score 0.
+            // This step raises it to 2, and flags[2] keeps it from firing twice.
             if ((world.getHero().getScreenX() == 3 || world.getHero().getScreenX() == 4) && world.getHero().getRow() == 6
                     && (flags[2] == 0 && world.getHero().getScore() == 1)) {
                 world.getHero().setState(1);
@@ -966,8 +966,8 @@ public class GameLogic {
                     world.getHero().advanceText();
                 } else {
                     world.getHero().setState(0);
-                    // when the text closes in level 3 next to (6, 3), advance the story
-                    if ((stage.getLevel() == 3) && isAdjacent(6, 3)) {
+                    // when the text closes in level 3 next to (6, 3) at score 0, advance the story
+                    if ((stage.getLevel() == 3) && isAdjacent(6, 3) && world.getHero().getScore() == 0) {
                         world.getHero().setScore(1);
                     }
                 }

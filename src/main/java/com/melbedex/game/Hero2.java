@@ -716,7 +716,7 @@ public class Hero2 extends Sprite {
     // Each newline-terminated line is padded with spaces to a multiple of 24 (PAGE_CHARS), so it
     // starts a fresh page in drawText. For example, "abc\n" becomes "abc" plus 21 spaces. Text
     // after the last newline is kept as it is.
-    while (st.indexOf("\n")>0) {
+    while (st.indexOf("\n")>=0) {
       subStr = st.substring(0, st.indexOf("\n"));
       while (subStr.length() % 24 != 0) {
         subStr += " ";
@@ -773,11 +773,12 @@ public class Hero2 extends Sprite {
   /**
    * Record 1 holds the stats and record 2 holds the bag. A record's existence is probed by
    * getRecord throwing. On a new store the two addRecord calls are relied on to receive ids 1 and
-   * 2 in that order. Any failure is only printed.
+   * 2 in that order. Any failure is only printed, and the store is closed either way.
    */
   public void saveRecord() {
+    RecordStore rs = null;
     try {
-      RecordStore  rs = RecordStore.openRecordStore(recordStoreName, true);
+      rs = RecordStore.openRecordStore(recordStoreName, true);
       boolean exists = false;
       try {
         rs.getRecord(1);
@@ -803,10 +804,16 @@ public class Hero2 extends Sprite {
       } else {
         rs.setRecord(2, encodeBag().getBytes(), 0, encodeBag().getBytes().length);
       }
-      rs.closeRecordStore();
     }
     catch (Exception e1) {
       System.out.println("save HR error!");
+    }
+    finally {
+      try {
+        rs.closeRecordStore();
+      }
+      catch (Exception e) {
+      }
     }
   }
 

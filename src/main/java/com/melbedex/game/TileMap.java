@@ -205,7 +205,7 @@ public class TileMap {
             }
         }
         //恢复 clip
-        g.setClip(0, 0, GameCanvas.SCREEN_HEIGHT, GameCanvas.SCREEN_WIDTH);
+        g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
     }
 
     public boolean isAtRightEdge() {

@@ -66,6 +66,11 @@ public class JobsTest extends GameTestCase {
         assertEquals(2, hero.getScore());
         assertTrue(hero.getText().startsWith("花木兰：我得连夜去找师父"));
         readText();
+        place(5, 3);
+        press(RIGHT, FIRE);
+        readText();
+        assertEquals(2, hero.getScore());
+        place(4, 6);
         press(DOWN);
         assertAt(2, 4, 5);
         loaded();
@@ -128,6 +133,10 @@ public class JobsTest extends GameTestCase {
         Enemy enemy = (Enemy) logic.getFrontTile();
         press(FIRE);
         assertEquals(45 - 1, enemy.getMaxHp());
+        for (int frame = 0; frame < 30; frame++) {
+            paint();
+        }
+        assertFalse((Boolean) field(enemy, "showBar"));
         for (int i = 1; i < 45; i++) {
             press(FIRE);
         }

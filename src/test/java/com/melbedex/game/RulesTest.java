@@ -118,5 +118,7 @@ public class RulesTest extends GameTestCase {
         hero.setText("神灵:好\n + 取得钥匙");
         assertEquals("神灵:好", hero.getText().substring(0, 4));
         assertEquals(" + 取得钥匙", hero.getText().substring(24));
+        hero.setText("神灵:好\n\n + 取得钥匙");
+        assertEquals(" + 取得钥匙", hero.getText().substring(24));
     }
 }
