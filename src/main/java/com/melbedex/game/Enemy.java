@@ -20,7 +20,7 @@ public class Enemy extends Sprite {
     private int level;
 
     /**
-     * Starts at full hp, and lastHp equal to maxHp means no number is pending. offsetTiles becomes
+     * Starts at full hp, and lastHp equal to hp means no number is pending. offsetTiles becomes
      * pixels, so 2 gives 32. interval is the base wait used by advanceTimer.
      */
     public Enemy(Image image, int width, int height, int maxHp, int defense, int attack, int offsetTiles, int interval) {
@@ -29,11 +29,10 @@ public class Enemy extends Sprite {
         this.moveDir = 1;
         this.maxHp = maxHp;
         this.hp = maxHp;
-        this.level = level;
         this.defense = defense;
         this.attack = attack;
         this.lastHp = maxHp;
-        this.interval = (long)interval;
+        this.interval = interval;
         this.bodyOffset = offsetTiles * 16;
     }
 
@@ -66,24 +65,24 @@ public class Enemy extends Sprite {
     }
 
     public void draw(Graphics g) {
-        // While lastHp differs from maxHp, the sprite is shaken by flipping moveDir between 1 and
-        // -1 and maxHp - lastHp is printed above it in yellow. lastHp is then reset, so the number
+        // While lastHp differs from hp, the sprite is shaken by flipping moveDir between 1 and
+        // -1 and hp - lastHp is printed above it in yellow. lastHp is then reset, so the number
         // shows for one frame only.
-        if (this.lastHp != this.maxHp) {
+        if (this.lastHp != this.hp) {
             // 数值变化时左右抖动并显示差值
             this.moveDir = -1 * this.moveDir;
             g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight2());
             // The frame column is drawX + frameIndex, each column one sprite width wide.
-            g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() * 1 + this.getFrameIndex()) + this.moveDir, this.computeScreenY() - this.bodyOffset, 0);
+            g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() + this.getFrameIndex()) + this.moveDir, this.computeScreenY() - this.bodyOffset, 0);
             g.setColor(255, 255, 0);
             Font font = Font.getFont(0, 1, 0);
             g.setFont(font);
-            String text = this.maxHp - this.lastHp + "";
+            String text = this.hp - this.lastHp + "";
             g.drawString(text, this.computeScreenX(), this.computeScreenY() - g.getFont().getHeight() - 2, 0);
-            this.lastHp = this.maxHp;
+            this.lastHp = this.hp;
         } else {
             g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight2());
-            g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() * 1 + this.getFrameIndex()), this.computeScreenY() - this.bodyOffset, 0);
+            g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() + this.getFrameIndex()), this.computeScreenY() - this.bodyOffset, 0);
         }
 
         if (this.showBar) {
@@ -99,7 +98,7 @@ public class Enemy extends Sprite {
             g.setColor(255, 255, 255);
             g.fillRect(this.computeScreenX() + 1, this.computeScreenY() - 8 + 1, 15, 2);
             g.setColor(255, 102, 0);
-            g.fillRect(this.computeScreenX() + 1, this.computeScreenY() - 8 + 1, 15 * this.getMaxHp() / this.getHp(), 2);
+            g.fillRect(this.computeScreenX() + 1, this.computeScreenY() - 8 + 1, 15 * this.getHp() / this.getMaxHp(), 2);
             g.setColor(255, 255, 255);
         }
 
@@ -119,7 +118,7 @@ public class Enemy extends Sprite {
      */
     public boolean advanceTimer(long delta, int factor) {
         this.elapsed += delta;
-        if (this.elapsed >= this.interval * (long)factor) {
+        if (this.elapsed >= this.interval * factor) {
             this.elapsed = 0L;
             return true;
         } else {

@@ -754,12 +754,11 @@ public class GameLogic {
         player.setShowHealthBar(true);
 
         // damage the enemy
-        enemy.setMaxHp(enemy.getMaxHp() - player.getAttack());
-        // getMaxHp is used as the enemy's current HP: each hit lowers it by the hero's attack.
+        enemy.setHp(enemy.getHp() - player.getAttack());
         enemy.setShowBar(true);
 
         // when enemy is dead
-        if (enemy.getMaxHp() <= 0) {
+        if (enemy.getHp() <= 0) {
             // remove this enemy
             world.removeEntity(enemy);
             // more attack, more gold and experience that the player get

@@ -132,7 +132,7 @@ public class JobsTest extends GameTestCase {
         press(STAR, UP);
         Enemy enemy = (Enemy) logic.getFrontTile();
         press(FIRE);
-        assertEquals(45 - 1, enemy.getMaxHp());
+        assertEquals(45 - 1, enemy.getHp());
         for (int frame = 0; frame < 30; frame++) {
             paint();
         }
