@@ -141,7 +141,7 @@ public class Hero2 extends Sprite {
     for (int i = 0; i < bag.getItemCount() && !exists; i++) {
       if (bag.getItem(i).getId() == item.getId()) {
         exists = true;
-        bag.getItem(i).setCount(bag.getItem(i).getPrice() + 1);
+        bag.getItem(i).setCount(bag.getItem(i).getCount() + 1);
       }
     }
     if (!exists) {
@@ -272,7 +272,7 @@ public class Hero2 extends Sprite {
 
 
   /**
-   * The selected item's id comes first (0 when none is selected), then id-getPrice pairs. For ids
+   * The selected item's id comes first (0 when none is selected), then id-count pairs. For ids
    * 101 and 1, each with value 1 and 101 selected, the result is "101-101-1-1-1-".
    */
   private String encodeBag() {
@@ -280,7 +280,7 @@ public class Hero2 extends Sprite {
     String tmp = "";
     for (int i = 0; i < bag.getItemCount(); i++) {
       tmp += bag.getItem(i).getId() + "-";
-      tmp += bag.getItem(i).getPrice() + "-";
+      tmp += bag.getItem(i).getCount() + "-";
       if (bag.getItem(i).isSelected()) {
         selectedItemId = bag.getItem(i).getId();
       }
@@ -431,7 +431,7 @@ public class Hero2 extends Sprite {
     g.setColor(156, 0, 0);
     // selectedItem is an index into the shop's items, not an item id.
     Item i = (Item) shop.getItems().elementAt(selectedItem);
-    g.drawString("购买" + i.getName() + "，" + i.getCount() +
+    g.drawString("购买" + i.getName() + "，" + i.getCost() +
                  "金币？", 18, yPos + 32 - 8, 0);
     g.drawString("确定", 18 + 20, yPos + 32 + 16 - 8, 0);
     g.drawString("取消", 70, yPos + 32 + 16 - 8, 0);
@@ -505,10 +505,10 @@ public class Hero2 extends Sprite {
         Item item = (Item) bag.getItems().elementAt(i);
         if (item != null) {
           if (item.isSelected()) {
-            g.drawString(item.toString() + " " + item.getPrice() + " 用",
+            g.drawString(item.toString() + " " + item.getCount() + " 用",
                          15, 15 + i * 15, Graphics.TOP | Graphics.LEFT);
           } else {
-            g.drawString(item.toString() + " " + item.getPrice(), 15,
+            g.drawString(item.toString() + " " + item.getCount(), 15,
                          15 + i * 15, Graphics.TOP | Graphics.LEFT);
           }
         }
@@ -746,7 +746,7 @@ public class Hero2 extends Sprite {
       for (int x=0; x<bag.getItemCount() && !exists; x++) {
         if (bag.getItem(x).getId() == i.getId()) {
           exists = true;
-          bag.getItem(x).setCount( bag.getItem(x).getPrice()+1);
+          bag.getItem(x).setCount( bag.getItem(x).getCount()+1);
         }
       }
       if (!exists) {

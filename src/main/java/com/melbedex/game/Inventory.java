@@ -81,9 +81,8 @@ public class Inventory {
         }
 
         hero.setHp(hp);
-        // getPrice returns the count field, so this lowers the count by one.
-        item.setCount(item.getPrice() - 1);
-        if (item.getPrice() <= 0) {
+        item.setCount(item.getCount() - 1);
+        if (item.getCount() <= 0) {
             this.items.removeElement(item);
             hero.setCursor(0);
         }
@@ -178,8 +177,8 @@ public class Inventory {
                 hero2.setDefense(hero2.getDefense() + this.getArmorValue(item));
                 // Wearing armor also spends one of it, and at zero it leaves the list like a used
                 // consumable.
-                item.setCount(item.getPrice() - 1);
-                if (item.getPrice() <= 0) {
+                item.setCount(item.getCount() - 1);
+                if (item.getCount() <= 0) {
                     this.items.removeElement(item);
                     hero2.setCursor(0);
                 }

@@ -33,11 +33,8 @@ public class Item {
         return name;
     }
 
-    /**
-     * Returns the cost field, the same as getCost.
-     */
     public int getCount() {
-        return cost;
+        return count;
     }
 
     public int getValue() {
@@ -50,13 +47,6 @@ public class Item {
 
     public int getCost() {
         return cost;
-    }
-
-    /**
-     * Returns the count field; Inventory spends items through this.
-     */
-    public int getPrice() {
-        return count;
     }
 
     public void setEffectText(String effectText) {

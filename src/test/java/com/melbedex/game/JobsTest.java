@@ -236,11 +236,11 @@ public class JobsTest extends GameTestCase {
         press(UP, FIRE);
         assertEquals(2, hero.getState());
         press(RIGHT, FIRE, FIRE);
-        assertEquals(1, hero.getBag().getItem(1).getPrice());
+        assertEquals(1, hero.getBag().getItem(1).getCount());
         assertEquals(20, field(hero, "gold"));
         hero.setGold(120);
         press(FIRE, RIGHT, FIRE, FIRE);
-        assertEquals(2, hero.getBag().getItem(1).getPrice());
+        assertEquals(2, hero.getBag().getItem(1).getCount());
         assertEquals(70, field(hero, "gold"));
         press(FIRE, LEFT, FIRE, FIRE);
         assertEquals(70, field(hero, "gold"));
