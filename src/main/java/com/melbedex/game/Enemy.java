@@ -71,7 +71,7 @@ public class Enemy extends Sprite {
         if (this.lastHp != this.hp) {
             // 数值变化时左右抖动并显示差值
             this.moveDir = -1 * this.moveDir;
-            g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight2());
+            g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight());
             // The frame column is drawX + frameIndex, each column one sprite width wide.
             g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() + this.getFrameIndex()) + this.moveDir, this.computeScreenY() - this.bodyOffset, 0);
             g.setColor(255, 255, 0);
@@ -81,7 +81,7 @@ public class Enemy extends Sprite {
             g.drawString(text, this.computeScreenX(), this.computeScreenY() - g.getFont().getHeight() - 2, 0);
             this.lastHp = this.hp;
         } else {
-            g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight2());
+            g.setClip(this.computeScreenX() + this.moveDir, this.computeScreenY(), this.getWidth(), this.getHeight());
             g.drawImage(this.getImage(), this.computeScreenX() - this.getWidth() * (this.getDrawX() + this.getFrameIndex()), this.computeScreenY() - this.bodyOffset, 0);
         }
 

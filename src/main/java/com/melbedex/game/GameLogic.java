@@ -89,7 +89,7 @@ public class GameLogic {
         if (stage.getLevel() == 1) {
             // 主城剧情
             // 检查是否进入场景4
-            if (world.getHero().getCol() == 0 && world.getHero().getSpeed() == 0) {
+            if (world.getHero().getZoneCol() == 0 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 2 || world.getHero().getScreenX() == 2)
                         && (world.getHero().getRow() == 4 || world.getHero().getRow() == 5)) {
@@ -117,7 +117,7 @@ public class GameLogic {
                 }
             }
             // 检查是否进入场景5
-            else if (world.getHero().getCol() == 0 && world.getHero().getSpeed() == 7) {
+            else if (world.getHero().getZoneCol() == 0 && world.getHero().getZoneRow() == 7) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 3 || world.getHero().getScreenX() == 3)
                         && (world.getHero().getRow() == 61 || world.getHero().getRow() == 62)) {
@@ -138,7 +138,7 @@ public class GameLogic {
                 }
             }
             // 检查是否进入场景6
-            else if (world.getHero().getCol() == 6 && world.getHero().getSpeed() == 3) {
+            else if (world.getHero().getZoneCol() == 6 && world.getHero().getZoneRow() == 3) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 51 || world.getHero().getScreenX() == 51)
                         && (world.getHero().getRow() == 27 || world.getHero().getRow() == 27)) {
@@ -158,7 +158,7 @@ public class GameLogic {
                 }
             }
             // 检查是否进入场景8
-            else if (world.getHero().getCol() == 6 && world.getHero().getSpeed() == 0) {
+            else if (world.getHero().getZoneCol() == 6 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 50 || world.getHero().getScreenX() == 49)
                         && (world.getHero().getRow() == 4 || world.getHero().getRow() == 4)) {
@@ -173,7 +173,7 @@ public class GameLogic {
                 }
             }
             // 检查是否进入营区
-            else if (world.getHero().getCol() == 7 && world.getHero().getSpeed() == 0) {
+            else if (world.getHero().getZoneCol() == 7 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 60 || world.getHero().getScreenX() == 60)
                         && world.getHero().getRow() == 4) {

@@ -45,7 +45,7 @@ public class Hero extends Sprite {
         // Clips to one frame cell raised by HERO_PAD, so the sprite reaches 8 pixels above its
         // tile. The sheet is shifted left and up by the offsets in 16-pixel steps to pick that
         // cell; offsetX 2 shifts it 32 pixels.
-        g.setClip(computeScreenX(), computeScreenY() - Hero.HERO_PAD, super.getWidth(), getHeight2());
+        g.setClip(computeScreenX(), computeScreenY() - Hero.HERO_PAD, super.getWidth(), getHeight());
         g.drawImage(
                 getImage(),
                 computeScreenX() - offsetX * Sprite.TILE_SIZE,

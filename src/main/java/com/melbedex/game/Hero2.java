@@ -99,11 +99,11 @@ public class Hero2 extends Sprite {
 
   private String encodeStats() {
     // The fields are joined with "-" in a fixed order: level, hp, maxHp, attack, defense, exp,
-    // expToNext, gold, score, screen x, row, drawY. Reading a save depends on this order.
+    // expToNext, gold, score, screen x, row, level id. Reading a save depends on this order.
     String result = level + "-" + hp + "-" + maxHp + "-" + attack + "-" +
                     defense +
                     "-" + exp + "-" + expToNext + "-" + gold + "-" + getScore() +
-                    "-" + getScreenX() + "-" + getRow() + "-" + getDrawY();
+                    "-" + getScreenX() + "-" + getRow() + "-" + getLevelId();
     System.out.println(result);
     return result;
   }
@@ -543,9 +543,9 @@ public class Hero2 extends Sprite {
       hitFlashTimer = 30;
     }
     // Sprites taller than 16 px are drawn 8 px higher so their feet stay on the same row.
-    if (getHeight2() > 16) {
+    if (getHeight() > 16) {
 
-      g.setClip(computeScreenX(), computeScreenY() - 8, getWidth(), getHeight2());
+      g.setClip(computeScreenX(), computeScreenY() - 8, getWidth(), getHeight());
       g.drawImage(getImage(), computeScreenX() - getWidth() * (getDrawX() * 2 + getFrameIndex()), computeScreenY() - 8, 0);
 
       if (showHealthBar) {
@@ -571,24 +571,24 @@ public class Hero2 extends Sprite {
       if (hit && getFrameIndex() == 1) {
           switch (getDrawX()) {
             case 0:
-              g.setClip(computeScreenX(), computeScreenY() - 8 + 16, getWidth(), getHeight2());
+              g.setClip(computeScreenX(), computeScreenY() - 8 + 16, getWidth(), getHeight());
               g.drawImage(getImage(), computeScreenX() - (128 +
                               getWidth() * getDrawX()),
                           computeScreenY() - 8 + 16 - 8, 0);
               break;
             case 1:
-              g.setClip(computeScreenX(), computeScreenY() - 8 - 16, getWidth(), getHeight2());
+              g.setClip(computeScreenX(), computeScreenY() - 8 - 16, getWidth(), getHeight());
               g.drawImage(getImage(), computeScreenX() - (128 +
                               getWidth() * getDrawX()),
                           computeScreenY() - 8 - 16, 0);
               break;
             case 2:
-                g.setClip(computeScreenX() + 16, computeScreenY() - 8, getWidth(), getHeight2());
+                g.setClip(computeScreenX() + 16, computeScreenY() - 8, getWidth(), getHeight());
                 g.drawImage(getImage(), computeScreenX() - (128 +
                                 getWidth() * getDrawX()) + 16, computeScreenY() - 8, 0);
               break;
             case 3:
-              g.setClip(computeScreenX() - 16, computeScreenY() - 8, getWidth(), getHeight2());
+              g.setClip(computeScreenX() - 16, computeScreenY() - 8, getWidth(), getHeight());
               g.drawImage(getImage(), computeScreenX() - (128 +
                               getWidth() * getDrawX()) - 16, computeScreenY() - 8,
                           0);
@@ -597,7 +597,7 @@ public class Hero2 extends Sprite {
       }
     }
     else {
-      g.setClip(computeScreenX(), computeScreenY(), getWidth(), getHeight2());
+      g.setClip(computeScreenX(), computeScreenY(), getWidth(), getHeight());
       g.drawImage(getImage(), computeScreenX() - getWidth() * (getDrawX() * 2 + getFrameIndex()), computeScreenY(), 0);
     }
     g.setClip(0, 0,

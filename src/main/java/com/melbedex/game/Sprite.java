@@ -12,7 +12,7 @@ public class Sprite {
     public static final int MAX_FRAMES = 16;
     public static final int TILE_SIZE = 16;
     private int frameIndex;
-    private int drawY;
+    private int levelId;
     private int drawX;
     private int height;//高
     static int cameraX;
@@ -20,9 +20,9 @@ public class Sprite {
     private Image image;//图片
     static boolean useFixedLayout = false;
     private int screenX;
-    private int tileX;
-    private int col;
     private int row;
+    private int zoneCol;
+    private int zoneRow;
     private boolean dirty;
     private int speed;
     private boolean visible;//是否显示
@@ -31,8 +31,8 @@ public class Sprite {
     private int screenYFixed = 0;
 
     public Sprite(Image image, int w, int h) {
-        this.col = 0;
-        this.row = 0;
+        this.zoneCol = 0;
+        this.zoneRow = 0;
         this.speed = 16;
         this.visible = true;
         this.drawX = 0;
@@ -46,15 +46,15 @@ public class Sprite {
         return this.frameIndex;
     }
 
-    public int getDrawY() {
-        return this.drawY;
+    public int getLevelId() {
+        return this.levelId;
     }
 
     public int getDrawX() {
         return this.drawX;
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         return this.height;
     }
 
@@ -74,21 +74,21 @@ public class Sprite {
      * Returns the y passed to setRow.
      */
     public int getRow() {
-        return this.tileX;
+        return this.row;
     }
 
-    public int getCol() {
-        return this.col;
+    public int getZoneCol() {
+        return this.zoneCol;
     }
 
     /**
      * Returns the 8-tile block index set by setRow.
      */
-    public int getSpeed() {
-        return this.row;
+    public int getZoneRow() {
+        return this.zoneRow;
     }
 
-    public int getFixedScreenX() {
+    public int getSpeed() {
         return this.speed;
     }
 
@@ -118,8 +118,8 @@ public class Sprite {
     public void draw(Graphics g) {
     }
 
-    public void setDrawY(int drawY) {
-        this.drawY = drawY;
+    public void setLevelId(int levelId) {
+        this.levelId = levelId;
     }
 
     public void setDrawX(int drawX) {
@@ -139,28 +139,28 @@ public class Sprite {
         this.screenX = x;
         this.setFixedScreenX(16 * x % 128);
         // 跨越8格区块时标记需要重绘
-        if (this.col != x / 8) {
+        if (this.zoneCol != x / 8) {
             this.dirty = true;
         } else {
             this.dirty = false;
         }
 
-        this.col = x / 8;
+        this.zoneCol = x / 8;
     }
 
     /**
-     * Same rule for y: tileX keeps y, row keeps the 8-tile block y / 8.
+     * Same rule for y: row keeps y, zoneRow keeps the 8-tile block y / 8.
      */
     public void setRow(int y) {
-        this.tileX = y;
+        this.row = y;
         this.setFixedScreenY(16 * y % 128);
-        if (this.row != y / 8) {
+        if (this.zoneRow != y / 8) {
             this.dirty = true;
         } else {
             this.dirty = false;
         }
 
-        this.row = y / 8;
+        this.zoneRow = y / 8;
     }
 
     public void setFixedScreenX(int screenXFixed) {

@@ -144,8 +144,7 @@ public class TileMap {
         // tiles and the map size are static, so every TileMap shares the last loaded level.
         tiles = loadTileData(path);
         this.currentLevel = levelId;
-        // The level id is also written to the owner's drawY.
-        this.owner.setDrawY(levelId);
+        this.owner.setLevelId(levelId);
         // mapWidth is the length of the first index, mapHeight of the second.
         mapWidth = tiles.length;
         mapHeight = tiles[0].length;
@@ -170,7 +169,7 @@ public class TileMap {
             for (int j = 0; j < 11; j++, x += Sprite.TILE_SIZE) {
                 int ID;
                 if (Sprite.useFixedLayout) {
-                    ID = getTiles()[i + (this.owner.getSpeed() * 8)][j + (this.owner.getCol() * 8)];
+                    ID = getTiles()[i + (this.owner.getZoneRow() * 8)][j + (this.owner.getZoneCol() * 8)];
                 } else {
                     // A cell outside the map throws on array access and becomes -1.
                     try {

@@ -25,18 +25,15 @@ public class WorldMap {
 
     /** 英雄移动检测缓存 */
     private boolean positionChanged;
-    /**
-     * These hold the hero's getCol and getSpeed values from the last trigger check, despite the
-     * X/Y names.
-     */
-    private int lastHeroX, lastHeroY;
+    /** The hero's zone at the last trigger check. */
+    private int lastZoneCol, lastZoneRow;
 
     /** 英雄精灵图集 */
     private Image heroImage;
     /** NPC/怪物精灵图集 */
     private Image npcImage;
 
-    private com.melbedex.game.Enemy enemyTemplate;
+    private Enemy enemyTemplate;
 
     public WorldMap() {
         try {
@@ -49,7 +46,7 @@ public class WorldMap {
         createHero();
     }
 
-    public void addEntity(com.melbedex.game.Sprite entity) {
+    public void addEntity(Sprite entity) {
         entities.addElement(entity);
     }
 
@@ -63,40 +60,40 @@ public class WorldMap {
     /**
      * 创建不同类型的敌人精灵（类型 0-9）
      */
-    private com.melbedex.game.Enemy createEnemy(int type, int col, int row) {
-        com.melbedex.game.Enemy enemy = null;
+    private Enemy createEnemy(int type, int col, int row) {
+        Enemy enemy = null;
         // Only types 0-9 are handled. Any other type leaves enemy null, and the setCol call below
         // throws NullPointerException.
         if (type == 0) {
             // Every enemy takes whatever image npcImage holds at this moment, so loadMonsterImage
             // or loadCivilianImage must have run first. Until one of them succeeds, the field is
             // null.
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 10, 1, 1, type, 850);
+            enemy = new Enemy(npcImage, 16, 16, 10, 1, 1, type, 850);
         } else if (type == 1) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 25, 5, 4, type, 1000);
+            enemy = new Enemy(npcImage, 16, 16, 25, 5, 4, type, 1000);
         } else if (type == 2) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 25, 4, 2, type, 750);
+            enemy = new Enemy(npcImage, 16, 16, 25, 4, 2, type, 750);
         } else if (type == 3) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 95, 9, 85, type, 900);
+            enemy = new Enemy(npcImage, 16, 16, 95, 9, 85, type, 900);
         } else if (type == 4) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 45, 15, 30, type, 550);
+            enemy = new Enemy(npcImage, 16, 16, 45, 15, 30, type, 550);
         } else if (type == 5) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 215, 40, 450, type, 800);
+            enemy = new Enemy(npcImage, 16, 16, 215, 40, 450, type, 800);
         } else if (type == 6) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 45, 5, 15, type, 1000);
+            enemy = new Enemy(npcImage, 16, 16, 45, 5, 15, type, 1000);
         } else if (type == 7) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 40, 12, 25, type, 1400);
+            enemy = new Enemy(npcImage, 16, 16, 40, 12, 25, type, 1400);
         } else if (type == 8) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 245, 28, 300, type, 1500);
+            enemy = new Enemy(npcImage, 16, 16, 245, 28, 300, type, 1500);
         } else if (type == 9) {
-            enemy = new com.melbedex.game.Enemy(npcImage, 16, 16, 95, 35, 50, type, 500);
+            enemy = new Enemy(npcImage, 16, 16, 95, 35, 50, type, 500);
         }
         enemy.setCol(col);
         enemy.setRow(row);
         return enemy;
     }
 
-    public void removeEntity(com.melbedex.game.Sprite entity) {
+    public void removeEntity(Sprite entity) {
         entities.removeElement(entity);
     }
 
@@ -108,11 +105,11 @@ public class WorldMap {
             // The sum test keeps zone (0,0) from this early return. While the hero stays there,
             // every call runs the trigger below again. Any other unchanged zone returns here until
             // it changes.
-            if (hero.getCol() == lastHeroX && hero.getSpeed() == lastHeroY && hero.getCol() + hero.getSpeed() != 0) {
+            if (hero.getZoneCol() == lastZoneCol && hero.getZoneRow() == lastZoneRow && hero.getZoneCol() + hero.getZoneRow() != 0) {
                 return;
             }
-            lastHeroX = hero.getCol();
-            lastHeroY = hero.getSpeed();
+            lastZoneCol = hero.getZoneCol();
+            lastZoneRow = hero.getZoneRow();
             // The flag stays set until a branch below consumes it. In states 0, 2 and 3, and any
             // negative state, nothing clears it, so a zone change made there still fires once
             // state 1 is reached.
@@ -122,7 +119,7 @@ public class WorldMap {
         // From state 4 up, only zone (0,0) spawns anything, and only states 4 to 7 choose a group.
         // The flag is cleared here even when nothing spawns.
         if (currentState >= 4) {
-            if (positionChanged && hero.getCol() == 0 && hero.getSpeed() == 0) {
+            if (positionChanged && hero.getZoneCol() == 0 && hero.getZoneRow() == 0) {
                 // 英雄位于 (0,0) 区块：清除实体并生成对应敌人组
                 clearEntities();
                 if (currentState == 4) {
@@ -138,76 +135,76 @@ public class WorldMap {
             positionChanged = false;
         } else if (currentState == 1 && positionChanged) {
             // 根据英雄所在区块生成敌人
-            if (hero.getCol() == 7 && hero.getSpeed() == 0) {
+            if (hero.getZoneCol() == 7 && hero.getZoneRow() == 0) {
                 // Zones (7,0), (0,0) and (5,5) clear the list and spawn nothing.
                 clearEntities();
-            } else if (hero.getCol() == 0 && hero.getSpeed() == 0) {
+            } else if (hero.getZoneCol() == 0 && hero.getZoneRow() == 0) {
                 clearEntities();
-            } else if (hero.getCol() == 5 && hero.getSpeed() == 5) {
+            } else if (hero.getZoneCol() == 5 && hero.getZoneRow() == 5) {
                 clearEntities();
-            } else if (hero.getCol() == 0 && hero.getSpeed() == 2) {
-                clearEntities();
-                spawnEventEntities(hero, 2);
-            } else if (hero.getCol() == 2 && hero.getSpeed() == 0) {
+            } else if (hero.getZoneCol() == 0 && hero.getZoneRow() == 2) {
                 clearEntities();
                 spawnEventEntities(hero, 2);
-            } else if (hero.getCol() == 2 && hero.getSpeed() == 1) {
+            } else if (hero.getZoneCol() == 2 && hero.getZoneRow() == 0) {
+                clearEntities();
+                spawnEventEntities(hero, 2);
+            } else if (hero.getZoneCol() == 2 && hero.getZoneRow() == 1) {
                 clearEntities();
                 spawnEventEntities(hero, 3);
-            } else if (hero.getCol() == 2 && hero.getSpeed() == 2) {
+            } else if (hero.getZoneCol() == 2 && hero.getZoneRow() == 2) {
                 clearEntities();
                 spawnEventEntities(hero, 3);
-            } else if (hero.getCol() == 0 && hero.getSpeed() == 3) {
+            } else if (hero.getZoneCol() == 0 && hero.getZoneRow() == 3) {
                 clearEntities();
                 spawnEventEntities(hero, 3);
-            } else if (hero.getCol() == 1 && hero.getSpeed() == 3) {
+            } else if (hero.getZoneCol() == 1 && hero.getZoneRow() == 3) {
                 clearEntities();
                 spawnEventEntities(hero, 4);
-            } else if (hero.getCol() == 1 && hero.getSpeed() == 4) {
+            } else if (hero.getZoneCol() == 1 && hero.getZoneRow() == 4) {
                 clearEntities();
                 spawnEventEntities(hero, 8);
-            } else if (hero.getCol() == 2 && hero.getSpeed() == 3) {
+            } else if (hero.getZoneCol() == 2 && hero.getZoneRow() == 3) {
                 clearEntities();
                 spawnEventEntities(hero, 5);
-            } else if (hero.getCol() == 7 && hero.getSpeed() == 7) {
+            } else if (hero.getZoneCol() == 7 && hero.getZoneRow() == 7) {
                 clearEntities();
                 spawnEventEntities(hero, 7);
-            } else if (hero.getCol() == 6 && hero.getSpeed() == 5) {
+            } else if (hero.getZoneCol() == 6 && hero.getZoneRow() == 5) {
                 clearEntities();
                 spawnEventEntities(hero, 6);
-            } else if (hero.getCol() == 7 && hero.getSpeed() == 2) {
+            } else if (hero.getZoneCol() == 7 && hero.getZoneRow() == 2) {
                 clearEntities();
                 spawnEventEntities(hero, 3);
-            } else if (hero.getCol() == 6 && hero.getSpeed() == 2) {
+            } else if (hero.getZoneCol() == 6 && hero.getZoneRow() == 2) {
                 clearEntities();
                 spawnEventEntities(hero, 10);
-            } else if (hero.getCol() == 2 && hero.getSpeed() == 6) {
+            } else if (hero.getZoneCol() == 2 && hero.getZoneRow() == 6) {
                 clearEntities();
                 spawnEventEntities(hero, 11);
-            } else if (hero.getCol() >= 0 && hero.getCol() <= 2 && hero.getSpeed() >= 0 && hero.getSpeed() <= 2) {
+            } else if (hero.getZoneCol() >= 0 && hero.getZoneCol() <= 2 && hero.getZoneRow() >= 0 && hero.getZoneRow() <= 2) {
                 clearEntities();
                 spawnEventEntities(hero, 1);
-            } else if (hero.getCol() >= 3 && hero.getCol() <= 4 && hero.getSpeed() >= 0 && hero.getSpeed() <= 2) {
+            } else if (hero.getZoneCol() >= 3 && hero.getZoneCol() <= 4 && hero.getZoneRow() >= 0 && hero.getZoneRow() <= 2) {
                 clearEntities();
                 spawnEventEntities(hero, 4);
-            } else if (hero.getCol() >= 5 && hero.getCol() <= 7 && hero.getSpeed() >= 0 && hero.getSpeed() <= 2) {
+            } else if (hero.getZoneCol() >= 5 && hero.getZoneCol() <= 7 && hero.getZoneRow() >= 0 && hero.getZoneRow() <= 2) {
                 clearEntities();
-            } else if (hero.getCol() >= 0 && hero.getCol() <= 2 && hero.getSpeed() >= 3 && hero.getSpeed() <= 5) {
+            } else if (hero.getZoneCol() >= 0 && hero.getZoneCol() <= 2 && hero.getZoneRow() >= 3 && hero.getZoneRow() <= 5) {
                 clearEntities();
                 spawnEventEntities(hero, 7);
-            } else if (hero.getCol() >= 3 && hero.getCol() <= 4 && hero.getSpeed() >= 3 && hero.getSpeed() <= 5) {
+            } else if (hero.getZoneCol() >= 3 && hero.getZoneCol() <= 4 && hero.getZoneRow() >= 3 && hero.getZoneRow() <= 5) {
                 clearEntities();
                 spawnEventEntities(hero, 3);
-            } else if (hero.getCol() >= 5 && hero.getCol() <= 7 && hero.getSpeed() >= 3 && hero.getSpeed() <= 5) {
+            } else if (hero.getZoneCol() >= 5 && hero.getZoneCol() <= 7 && hero.getZoneRow() >= 3 && hero.getZoneRow() <= 5) {
                 clearEntities();
                 spawnEventEntities(hero, 5);
-            } else if (hero.getCol() >= 0 && hero.getCol() <= 2 && hero.getSpeed() >= 6 && hero.getSpeed() <= 7) {
+            } else if (hero.getZoneCol() >= 0 && hero.getZoneCol() <= 2 && hero.getZoneRow() >= 6 && hero.getZoneRow() <= 7) {
                 clearEntities();
                 spawnEventEntities(hero, 2);
-            } else if (hero.getCol() >= 3 && hero.getCol() <= 4 && hero.getSpeed() >= 6 && hero.getSpeed() <= 7) {
+            } else if (hero.getZoneCol() >= 3 && hero.getZoneCol() <= 4 && hero.getZoneRow() >= 6 && hero.getZoneRow() <= 7) {
                 clearEntities();
                 spawnEventEntities(hero, 5);
-            } else if (hero.getCol() >= 5 && hero.getCol() <= 7 && hero.getSpeed() >= 6 && hero.getSpeed() <= 7) {
+            } else if (hero.getZoneCol() >= 5 && hero.getZoneCol() <= 7 && hero.getZoneRow() >= 6 && hero.getZoneRow() <= 7) {
                 clearEntities();
                 spawnEventEntities(hero, 2);
             } else {
@@ -217,11 +214,11 @@ public class WorldMap {
         }
     }
 
-    public com.melbedex.game.Sprite findEntityAt(int col, int row) {
+    public Sprite findEntityAt(int col, int row) {
         for (int i = 0; i < entities.size(); i++) {
-            com.melbedex.game.Sprite entity = (com.melbedex.game.Sprite) entities.elementAt(i);
-            // Matches on getScreenX rather than getCol. Null slots are skipped, and the first
-            // match in list order is returned, or null if none matches.
+            Sprite entity = (Sprite) entities.elementAt(i);
+            // Null slots are skipped, and the first match in list order is returned, or null if
+            // none matches.
             if (entity != null && entity.getScreenX() == col && entity.getRow() == row) {
                 return entity;
             }
@@ -233,13 +230,13 @@ public class WorldMap {
         return hero;
     }
 
-    public com.melbedex.game.Sprite getEntity(int index) {
-        return (com.melbedex.game.Sprite) entities.elementAt(index);
+    public Sprite getEntity(int index) {
+        return (Sprite) entities.elementAt(index);
     }
 
-    public int indexOfEntity(com.melbedex.game.Sprite entity) {
+    public int indexOfEntity(Sprite entity) {
         for (int i = 0; i < entities.size(); i++) {
-            com.melbedex.game.Sprite e = (com.melbedex.game.Sprite) entities.elementAt(i);
+            Sprite e = (Sprite) entities.elementAt(i);
             // entity must be non-null whenever the list holds a non-null element, since equals is
             // called on it. Returns -1 when there is no match.
             if (e != null && entity.equals(e)) {
@@ -255,13 +252,13 @@ public class WorldMap {
         return findEntityAt(h.getScreenX(), h.getRow() + 1) != null;
     }
 
-    public void insertEntity(com.melbedex.game.Sprite entity, int index) {
+    public void insertEntity(Sprite entity, int index) {
         entities.insertElementAt(entity, index);
     }
 
     public boolean containsEntityAt(int col, int row) {
         for (int i = 0; i < entities.size(); i++) {
-            com.melbedex.game.Sprite entity = (com.melbedex.game.Sprite) entities.elementAt(i);
+            Sprite entity = (Sprite) entities.elementAt(i);
             // Unlike findEntityAt, this compares getScreenX with row and getRow with col, so
             // callers pass the arguments in the opposite order.
             if (entity != null && entity.getScreenX() == row && entity.getRow() == col) {
@@ -293,14 +290,13 @@ public class WorldMap {
      * 绘制地图所有实体和英雄
      */
     public void paint(Graphics g) {
-        // Only entities whose getCol and getSpeed equal the hero's, meaning those in the hero's
-        // current zone, are drawn. With no entity below, they are drawn first so the hero appears
-        // on top of them.
+        // Only entities in the hero's current zone are drawn. With no entity below, they are drawn
+        // first so the hero appears on top of them.
         if (!hasEntityBelowHero(hero)) {
             // 无实体在下方，先绘制同位置实体，再绘制英雄
             for (int i = 0; i < entities.size(); i++) {
-                com.melbedex.game.Sprite entity = (com.melbedex.game.Sprite) entities.elementAt(i);
-                if (entity != null && entity.getCol() == hero.getCol() && entity.getSpeed() == hero.getSpeed()) {
+                Sprite entity = (Sprite) entities.elementAt(i);
+                if (entity != null && entity.getZoneCol() == hero.getZoneCol() && entity.getZoneRow() == hero.getZoneRow()) {
                     entity.draw(g);
                 }
             }
@@ -310,8 +306,8 @@ public class WorldMap {
             hero.draw(g);
             if (hero.getState() != 11 && hero.getState() != 3) {
                 for (int i = 0; i < entities.size(); i++) {
-                    com.melbedex.game.Sprite entity = (com.melbedex.game.Sprite) entities.elementAt(i);
-                    if (entity != null && entity.getCol() == hero.getCol() && entity.getSpeed() == hero.getSpeed()) {
+                    Sprite entity = (Sprite) entities.elementAt(i);
+                    if (entity != null && entity.getZoneCol() == hero.getZoneCol() && entity.getZoneRow() == hero.getZoneRow()) {
                         entity.draw(g);
                     }
                 }
@@ -461,113 +457,111 @@ public class WorldMap {
         // Spawn coordinates are zone * 8 + offset, so each zone spans 8 cells per axis. For zone
         // (2,3), an offset of (+3, +2) gives col 19, row 26. A zoneType outside 1-11 adds nothing.
         if (zoneType == 1) {
-            // The hero's getSpeed value serves as the zone row here, the same way checkTrigger
-            // uses it.
-            com.melbedex.game.Enemy e1 = createEnemy(0, h.getCol() * 8 + 3, h.getSpeed() * 8 + 2);
+            Enemy e1 = createEnemy(0, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 2);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(2, h.getCol() * 8 + 4, h.getSpeed() * 8 + 6);
+            Enemy e2 = createEnemy(2, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 6);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(0, h.getCol() * 8 + 2, h.getSpeed() * 8 + 6);
+            Enemy e3 = createEnemy(0, h.getZoneCol() * 8 + 2, h.getZoneRow() * 8 + 6);
             entities.addElement(e3);
         } else if (zoneType == 2) {
-            com.melbedex.game.Enemy e1 = createEnemy(2, h.getCol() * 8 + 6, h.getSpeed() * 8 + 2);
+            Enemy e1 = createEnemy(2, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 2);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(6, h.getCol() * 8 + 3, h.getSpeed() * 8 + 5);
+            Enemy e2 = createEnemy(6, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 5);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(6, h.getCol() * 8 + 4, h.getSpeed() * 8 + 5);
+            Enemy e3 = createEnemy(6, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 5);
             entities.addElement(e3);
         } else if (zoneType == 3) {
-            com.melbedex.game.Enemy e1 = createEnemy(2, h.getCol() * 8 + 6, h.getSpeed() * 8 + 2);
+            Enemy e1 = createEnemy(2, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 2);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(6, h.getCol() * 8 + 3, h.getSpeed() * 8 + 5);
+            Enemy e2 = createEnemy(6, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 5);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(1, h.getCol() * 8 + 6, h.getSpeed() * 8 + 5);
+            Enemy e3 = createEnemy(1, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 5);
             entities.addElement(e3);
         } else if (zoneType == 4) {
-            com.melbedex.game.Enemy e1 = createEnemy(6, h.getCol() * 8 + 1, h.getSpeed() * 8 + 2);
+            Enemy e1 = createEnemy(6, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 2);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(2, h.getCol() * 8 + 3, h.getSpeed() * 8 + 5);
+            Enemy e2 = createEnemy(2, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 5);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 4, h.getSpeed() * 8 + 6);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 6);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(4, h.getCol() * 8 + 4, h.getSpeed() * 8 + 3);
+            Enemy e4 = createEnemy(4, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 3);
             entities.addElement(e4);
         } else if (zoneType == 5) {
-            com.melbedex.game.Enemy e1 = createEnemy(7, h.getCol() * 8 + 1, h.getSpeed() * 8 + 1);
+            Enemy e1 = createEnemy(7, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 1);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(3, h.getCol() * 8 + 6, h.getSpeed() * 8 + 1);
+            Enemy e2 = createEnemy(3, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 1);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 1, h.getSpeed() * 8 + 5);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 5);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(4, h.getCol() * 8 + 6, h.getSpeed() * 8 + 5);
+            Enemy e4 = createEnemy(4, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 5);
             entities.addElement(e4);
         } else if (zoneType == 6) {
-            com.melbedex.game.Enemy e1 = createEnemy(5, h.getCol() * 8 + 2, h.getSpeed() * 8 + 6);
+            Enemy e1 = createEnemy(5, h.getZoneCol() * 8 + 2, h.getZoneRow() * 8 + 6);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(3, h.getCol() * 8 + 3, h.getSpeed() * 8 + 5);
+            Enemy e2 = createEnemy(3, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 5);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(6, h.getCol() * 8 + 4, h.getSpeed() * 8 + 4);
+            Enemy e3 = createEnemy(6, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 4);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(5, h.getCol() * 8 + 5, h.getSpeed() * 8 + 3);
+            Enemy e4 = createEnemy(5, h.getZoneCol() * 8 + 5, h.getZoneRow() * 8 + 3);
             entities.addElement(e4);
-            com.melbedex.game.Enemy e5 = createEnemy(5, h.getCol() * 8 + 6, h.getSpeed() * 8 + 2);
+            Enemy e5 = createEnemy(5, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 2);
             entities.addElement(e5);
         } else if (zoneType == 7) {
-            com.melbedex.game.Enemy e1 = createEnemy(5, h.getCol() * 8 + 1, h.getSpeed() * 8 + 4);
+            Enemy e1 = createEnemy(5, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 4);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(7, h.getCol() * 8 + 4, h.getSpeed() * 8 + 6);
+            Enemy e2 = createEnemy(7, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 6);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 4, h.getSpeed() * 8 + 5);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 4, h.getZoneRow() * 8 + 5);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(5, h.getCol() * 8 + 3, h.getSpeed() * 8 + 2);
+            Enemy e4 = createEnemy(5, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 2);
             entities.addElement(e4);
         } else if (zoneType == 8) {
-            com.melbedex.game.Enemy e1 = createEnemy(5, h.getCol() * 8 + 2, h.getSpeed() * 8 + 4);
+            Enemy e1 = createEnemy(5, h.getZoneCol() * 8 + 2, h.getZoneRow() * 8 + 4);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(4, h.getCol() * 8 + 3, h.getSpeed() * 8 + 5);
+            Enemy e2 = createEnemy(4, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 5);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 6, h.getSpeed() * 8 + 3);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 3);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(4, h.getCol() * 8 + 6, h.getSpeed() * 8 + 6);
+            Enemy e4 = createEnemy(4, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 6);
             entities.addElement(e4);
         } else if (zoneType == 9) {
-            com.melbedex.game.Enemy e1 = createEnemy(2, h.getCol() * 8 + 2, h.getSpeed() * 8 + 1);
+            Enemy e1 = createEnemy(2, h.getZoneCol() * 8 + 2, h.getZoneRow() * 8 + 1);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(2, h.getCol() * 8 + 6, h.getSpeed() * 8 + 1);
+            Enemy e2 = createEnemy(2, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 1);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(2, h.getCol() * 8 + 3, h.getSpeed() * 8 + 2);
+            Enemy e3 = createEnemy(2, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 2);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(2, h.getCol() * 8 + 2, h.getSpeed() * 8 + 5);
+            Enemy e4 = createEnemy(2, h.getZoneCol() * 8 + 2, h.getZoneRow() * 8 + 5);
             entities.addElement(e4);
-            com.melbedex.game.Enemy e5 = createEnemy(2, h.getCol() * 8 + 6, h.getSpeed() * 8 + 5);
+            Enemy e5 = createEnemy(2, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 5);
             entities.addElement(e5);
-            com.melbedex.game.Enemy e6 = createEnemy(2, h.getCol() * 8 + 6, h.getSpeed() * 8 + 6);
+            Enemy e6 = createEnemy(2, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 6);
             entities.addElement(e6);
         } else if (zoneType == 10) {
-            com.melbedex.game.Enemy e1 = createEnemy(5, h.getCol() * 8 + 1, h.getSpeed() * 8 + 5);
+            Enemy e1 = createEnemy(5, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 5);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(5, h.getCol() * 8 + 1, h.getSpeed() * 8 + 2);
+            Enemy e2 = createEnemy(5, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 2);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 1, h.getSpeed() * 8 + 6);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 6);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(4, h.getCol() * 8 + 6, h.getSpeed() * 8 + 6);
+            Enemy e4 = createEnemy(4, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 6);
             entities.addElement(e4);
-            com.melbedex.game.Enemy e5 = createEnemy(5, h.getCol() * 8 + 3, h.getSpeed() * 8 + 2);
+            Enemy e5 = createEnemy(5, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 2);
             entities.addElement(e5);
-            com.melbedex.game.Enemy e6 = createEnemy(5, h.getCol() * 8 + 5, h.getSpeed() * 8 + 2);
+            Enemy e6 = createEnemy(5, h.getZoneCol() * 8 + 5, h.getZoneRow() * 8 + 2);
             entities.addElement(e6);
         } else if (zoneType == 11) {
-            com.melbedex.game.Enemy e1 = createEnemy(5, h.getCol() * 8 + 1, h.getSpeed() * 8 + 5);
+            Enemy e1 = createEnemy(5, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 5);
             entities.addElement(e1);
-            com.melbedex.game.Enemy e2 = createEnemy(5, h.getCol() * 8 + 1, h.getSpeed() * 8 + 2);
+            Enemy e2 = createEnemy(5, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 2);
             entities.addElement(e2);
-            com.melbedex.game.Enemy e3 = createEnemy(4, h.getCol() * 8 + 1, h.getSpeed() * 8 + 6);
+            Enemy e3 = createEnemy(4, h.getZoneCol() * 8 + 1, h.getZoneRow() * 8 + 6);
             entities.addElement(e3);
-            com.melbedex.game.Enemy e4 = createEnemy(4, h.getCol() * 8 + 6, h.getSpeed() * 8 + 6);
+            Enemy e4 = createEnemy(4, h.getZoneCol() * 8 + 6, h.getZoneRow() * 8 + 6);
             entities.addElement(e4);
-            com.melbedex.game.Enemy e5 = createEnemy(5, h.getCol() * 8 + 3, h.getSpeed() * 8 + 2);
+            Enemy e5 = createEnemy(5, h.getZoneCol() * 8 + 3, h.getZoneRow() * 8 + 2);
             entities.addElement(e5);
-            com.melbedex.game.Enemy e6 = createEnemy(5, h.getCol() * 8 + 5, h.getSpeed() * 8 + 2);
+            Enemy e6 = createEnemy(5, h.getZoneCol() * 8 + 5, h.getZoneRow() * 8 + 2);
             entities.addElement(e6);
         }
     }

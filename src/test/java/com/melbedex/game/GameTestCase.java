@@ -86,7 +86,7 @@ public abstract class GameTestCase {
     }
 
     int level() {
-        return hero.getDrawY();
+        return hero.getLevelId();
     }
 
     void assertAt(int level, int x, int y) {
