@@ -830,7 +830,7 @@ public class GameLogic {
             // facing is set before the check, so a blocked key still turns the hero.
             if (!world.containsEntityAt(player.getRow() - 1, player.getScreenX())
                     && stage.isPassable(player.getRow() - 1, player.getScreenX())
-                    && (!stage.isAtLeftEdge())) {
+                    && (!stage.isAtTopEdge())) {
                 player.setRow(player.getRow() - 1);
             }
         }
@@ -839,7 +839,7 @@ public class GameLogic {
             player.setDrawX(2);
             if (!world.containsEntityAt(player.getRow(), player.getScreenX() + 1)
                     && stage.isPassable(player.getRow(), player.getScreenX() + 1)
-                    && (!stage.isAtBottomEdge())) {
+                    && (!stage.isAtRightEdge())) {
                 player.setCol(player.getScreenX() + 1);
             }
         }
@@ -848,7 +848,7 @@ public class GameLogic {
             player.setDrawX(0);
             if (!world.containsEntityAt(player.getRow() + 1, player.getScreenX())
                     && stage.isPassable(player.getRow() + 1, player.getScreenX())
-                    && (!stage.isAtRightEdge())) {
+                    && (!stage.isAtBottomEdge())) {
                 player.setRow(player.getRow() + 1);
             }
         }
@@ -857,7 +857,7 @@ public class GameLogic {
             player.setDrawX(3);
             if (!world.containsEntityAt(player.getRow(), player.getScreenX() - 1)
                     && stage.isPassable(player.getRow(), player.getScreenX() - 1)
-                    && (!stage.isAtTopEdge())) {
+                    && (!stage.isAtLeftEdge())) {
                 player.setCol(player.getScreenX() - 1);
             }
         }

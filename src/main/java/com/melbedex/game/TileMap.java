@@ -38,9 +38,8 @@ public class TileMap {
     public int[][] loadTileData(String path) {
         // The file holds one byte for each side, then one tile id byte per cell. Bytes are signed,
         // so a side is at most 127 and ids above 127 come out negative.
-        byte[] tileStruct = new byte[1];
-        byte[] layerCount = new byte[1];
-        byte[] endFlag = new byte[1];
+        byte[] rows = new byte[1];
+        byte[] cols = new byte[1];
         byte[] dataBuffer = null;
         int z = 0;
         System.gc();
@@ -50,29 +49,29 @@ public class TileMap {
             InputStream fileDataInput = this.getClass().getResourceAsStream("/" + path);
 
             // 读取第一维长度
-            fileDataInput.read(tileStruct, 0, 1);
+            fileDataInput.read(rows, 0, 1);
             // 读取第二维长度
-            fileDataInput.read(layerCount, 0, 1);
+            fileDataInput.read(cols, 0, 1);
             // 读取地图数据
-            dataBuffer = new byte[tileStruct[0] * layerCount[0]];
-            fileDataInput.read(dataBuffer, 0, tileStruct[0] * layerCount[0]);
+            dataBuffer = new byte[rows[0] * cols[0]];
+            fileDataInput.read(dataBuffer, 0, rows[0] * cols[0]);
             fileDataInput.close();
         } catch (Exception e) {
 
         }
-        int[][] map = new int[tileStruct[0]][layerCount[0]];
+        int[][] map = new int[rows[0]][cols[0]];
 
         // The second index runs fastest, matching the order of the bytes in the file.
-        for (int i = 0; i < tileStruct[0]; ++i) {
-            for (int j = 0; j < layerCount[0]; ++j) {
+        for (int i = 0; i < rows[0]; ++i) {
+            for (int j = 0; j < cols[0]; ++j) {
                 // 读取地图数据块
                 map[i][j] = dataBuffer[z++];
             }
         }
 
         dataBuffer = null;
-        tileStruct = null;
-        layerCount = null;
+        rows = null;
+        cols = null;
         System.gc();
         return map;
     }
@@ -81,11 +80,11 @@ public class TileMap {
      * Off-map cells are always blocked. The first id list is walkable and 3, 6, 7, 8 and 11 are
      * walls.
      */
-    public boolean isPassable(int col, int row) {
-        if (col < 0 || row < 0 || col >= mapWidth || row >= mapHeight) {
+    public boolean isPassable(int row, int col) {
+        if (row < 0 || col < 0 || row >= mapHeight || col >= mapWidth) {
             return false;
         }
-        switch (tiles[col][row]) {
+        switch (tiles[row][col]) {
             case 0:
             case 1:
             case 2:
@@ -122,7 +121,7 @@ public class TileMap {
             }
         }
         // Only ids outside both lists reach here; they are walkable only below 10.
-        return (col >= 0) && (row >= 0) && (col < mapWidth) && (row < mapHeight) && (tiles[col][row] < 10);
+        return (row >= 0) && (col >= 0) && (row < mapHeight) && (col < mapWidth) && (tiles[row][col] < 10);
     }
 
     /**
@@ -145,9 +144,8 @@ public class TileMap {
         tiles = loadTileData(path);
         this.currentLevel = levelId;
         this.owner.setLevelId(levelId);
-        // mapWidth is the length of the first index, mapHeight of the second.
-        mapWidth = tiles.length;
-        mapHeight = tiles[0].length;
+        mapHeight = tiles.length;
+        mapWidth = tiles[0].length;
     }
 
     public int getLevel() {
@@ -207,20 +205,20 @@ public class TileMap {
         g.setClip(0, 0, GameCanvas.SCREEN_WIDTH, GameCanvas.SCREEN_HEIGHT);
     }
 
-    public boolean isAtRightEdge() {
-        return (this.owner.getRow() + 1) >= mapWidth;
-    }
-
-    public boolean isAtLeftEdge() {
-        return (this.owner.getRow() - 1) < 0;
+    public boolean isAtBottomEdge() {
+        return (this.owner.getRow() + 1) >= mapHeight;
     }
 
     public boolean isAtTopEdge() {
+        return (this.owner.getRow() - 1) < 0;
+    }
+
+    public boolean isAtLeftEdge() {
         return (this.owner.getScreenX() - 1) < 0;
     }
 
-    public boolean isAtBottomEdge() {
-        return (this.owner.getScreenX() + 1) >= mapHeight;
+    public boolean isAtRightEdge() {
+        return (this.owner.getScreenX() + 1) >= mapWidth;
     }
 
     /**

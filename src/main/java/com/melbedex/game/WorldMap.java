@@ -256,12 +256,11 @@ public class WorldMap {
         entities.insertElementAt(entity, index);
     }
 
-    public boolean containsEntityAt(int col, int row) {
+    public boolean containsEntityAt(int row, int col) {
         for (int i = 0; i < entities.size(); i++) {
             Sprite entity = (Sprite) entities.elementAt(i);
-            // Unlike findEntityAt, this compares getScreenX with row and getRow with col, so
-            // callers pass the arguments in the opposite order.
-            if (entity != null && entity.getScreenX() == row && entity.getRow() == col) {
+            // Unlike findEntityAt, this takes the row first.
+            if (entity != null && entity.getScreenX() == col && entity.getRow() == row) {
                 return true;
             }
         }
