@@ -626,12 +626,12 @@ public class GameLogic {
             updateEnemy(enemy);
         }
         else if (actor instanceof Hero) {
-            // Only gold values 1 and 2 do anything. 1 shows a message, while 2 opens the item
+            // Only roles 1 and 2 do anything. 1 shows a message, while 2 opens the item
             // dialog and hands over the NPC's inventory. Other values are ignored.
             Hero person = (Hero) actor;
-            if (person.getGold() == 1) {
+            if (person.getRole() == 1) {
                 showItemMessage(person);
-            } else if (person.getGold() == 2) {
+            } else if (person.getRole() == 2) {
                 showDialog(person);
                 world.getHero().setShop(person.getInventory());
             }
@@ -1081,7 +1081,7 @@ public class GameLogic {
         // Text is always shown in the same order: set the state, set the text, reset the page
         // index, close, then advance to the first page.
         world.getHero().setState(1);
-        world.getHero().setText(actor.getName());
+        world.getHero().setText(actor.getText());
         world.getHero().resetPageIndex();
         world.getHero().closeText();
         world.getHero().advanceText();
@@ -1096,7 +1096,7 @@ public class GameLogic {
         // State 2 hands input to handleDirection for item navigation. Unlike showItemMessage, no
         // page is advanced here.
         world.getHero().setState(2); // dialog
-        world.getHero().setText(actor.getName());
+        world.getHero().setText(actor.getText());
         world.getHero().resetPageIndex();
         world.getHero().closeText();
     }

@@ -13,8 +13,8 @@ public class Hero extends Sprite {
     private int offsetY;//绘制图片Y偏移量
     private Inventory inventory;
     private boolean hasWeapon;
-    private String name = "NULL";//名字
-    private int gold;//金钱
+    private String text = "NULL";//对话
+    private int role;//1 说话, 2 卖东西
     private int facing;
     private boolean moving;
     private WorldMap owner;
@@ -32,12 +32,12 @@ public class Hero extends Sprite {
         return inventory;
     }
 
-    public String getName() {
-        return name;
+    public String getText() {
+        return text;
     }
 
-    public int getGold() {
-        return gold;
+    public int getRole() {
+        return role;
     }
 
     //绘制对象(剪切)
@@ -67,11 +67,11 @@ public class Hero extends Sprite {
         this.inventory = inventory;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setGold(int gold) {
-        this.gold = gold;
+    public void setRole(int role) {
+        this.role = role;
     }
 }

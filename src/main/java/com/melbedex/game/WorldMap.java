@@ -343,8 +343,8 @@ public class WorldMap {
                 npc.setCol(6);
                 npc.setRow(3);
                 npc.setOffsetX(5);
-                npc.setName("花木兰：爹爹为何唉声叹气？是不是风湿病又犯了？\n花父：哦，是木兰。可惜呀，你是个女孩子。算了，你还是帮你娘去织布吧。\n花木兰：爹爹有话请对木兰直说，木兰愿为爹爹分忧。\n花父：匈奴连连侵犯我国的边关，眼看又要打仗了。可汗已经发下榜文，每户人家要出一名男丁。你弟弟年龄还小，为父只能自己去应征了。\n花木兰：木兰自从八岁起就跟着师父学武，师父说我足可以一当十，就让木兰代爹爹上战场吧。\n花父：好孩子，你的聪明勇敢远近闻名，十岁那年你可以自己上山打猎。只是可汗严令，只有男儿方可参军。罢了，待为父去祠堂请出祖先留下的盔甲和宝剑，明日好去军帐报到。\n花木兰：爹爹。。。。。\n花父：好了，时候不早了，早点休息去吧。你母亲身体又不好，爹爹不在家时，这个家就靠你了。\n花木兰：爹爹。。。。。。那好，女儿先告退了。\n");
-                npc.setGold(1);
+                npc.setText("花木兰：爹爹为何唉声叹气？是不是风湿病又犯了？\n花父：哦，是木兰。可惜呀，你是个女孩子。算了，你还是帮你娘去织布吧。\n花木兰：爹爹有话请对木兰直说，木兰愿为爹爹分忧。\n花父：匈奴连连侵犯我国的边关，眼看又要打仗了。可汗已经发下榜文，每户人家要出一名男丁。你弟弟年龄还小，为父只能自己去应征了。\n花木兰：木兰自从八岁起就跟着师父学武，师父说我足可以一当十，就让木兰代爹爹上战场吧。\n花父：好孩子，你的聪明勇敢远近闻名，十岁那年你可以自己上山打猎。只是可汗严令，只有男儿方可参军。罢了，待为父去祠堂请出祖先留下的盔甲和宝剑，明日好去军帐报到。\n花木兰：爹爹。。。。。\n花父：好了，时候不早了，早点休息去吧。你母亲身体又不好，爹爹不在家时，这个家就靠你了。\n花木兰：爹爹。。。。。。那好，女儿先告退了。\n");
+                npc.setRole(1);
                 addEntity(npc);
             }
         } else if (eventId == 2) {
@@ -353,48 +353,48 @@ public class WorldMap {
             npc1.setCol(6);
             npc1.setRow(5);
             npc1.setOffsetX(2);
-            npc1.setName("姐姐你看我又抓了一只蟋蟀，我给它取个名字叫虎头将军。\n");
-            npc1.setGold(1);
+            npc1.setText("姐姐你看我又抓了一只蟋蟀，我给它取个名字叫虎头将军。\n");
+            npc1.setRole(1);
             addEntity(npc1);
 
             Hero npc2 = new Hero(npcImage, 16, 24, this);
             npc2.setCol(4);
             npc2.setRow(12);
             npc2.setOffsetX(4);
-            npc2.setName("当年秦始皇大兴土木修长城，不知耗费了多少金钱，死了多少百姓，如今匈奴大军还不是照样打进来了。\n");
-            npc2.setGold(1);
+            npc2.setText("当年秦始皇大兴土木修长城，不知耗费了多少金钱，死了多少百姓，如今匈奴大军还不是照样打进来了。\n");
+            npc2.setRole(1);
             addEntity(npc2);
 
             Hero npc3 = new Hero(npcImage, 16, 24, this);
             npc3.setCol(12);
             npc3.setRow(11);
             npc3.setOffsetX(7);
-            npc3.setName("敕勒川，阴山下。天似穹庐，笼盖四野。天苍苍，野茫茫，风吹草低见牛羊。这首歌好听吗？\n");
-            npc3.setGold(1);
+            npc3.setText("敕勒川，阴山下。天似穹庐，笼盖四野。天苍苍，野茫茫，风吹草低见牛羊。这首歌好听吗？\n");
+            npc3.setRole(1);
             addEntity(npc3);
 
             Hero npc4 = new Hero(npcImage, 16, 24, this);
             npc4.setCol(20);
             npc4.setRow(5);
             npc4.setOffsetX(1);
-            npc4.setName("如果我们村里能出一个为国解难的英雄，他回来的时候一定会受到所有人的欢迎。\n");
-            npc4.setGold(1);
+            npc4.setText("如果我们村里能出一个为国解难的英雄，他回来的时候一定会受到所有人的欢迎。\n");
+            npc4.setRole(1);
             addEntity(npc4);
 
             Hero npc5 = new Hero(npcImage, 16, 24, this);
             npc5.setCol(16);
             npc5.setRow(9);
             npc5.setOffsetX(9);
-            npc5.setName("这里是军营，女子不得入内。");
-            npc5.setGold(1);
+            npc5.setText("这里是军营，女子不得入内。");
+            npc5.setRole(1);
             addEntity(npc5);
 
             Hero npc6 = new Hero(npcImage, 16, 24, this);
             npc6.setCol(19);
             npc6.setRow(9);
             npc6.setOffsetX(9);
-            npc6.setName("这里是军营，女子不得入内。");
-            npc6.setGold(1);
+            npc6.setText("这里是军营，女子不得入内。");
+            npc6.setRole(1);
             addEntity(npc6);
         } else if (eventId == 10) {
             clearEntities();
@@ -402,20 +402,20 @@ public class WorldMap {
             npc1.setCol(4);
             npc1.setRow(5);
             npc1.setOffsetX(3);
-            npc1.setName("我这里除了起死回生的灵丹妙药，什么好东西都有，要买就进里面。");
-            npc1.setGold(1);
+            npc1.setText("我这里除了起死回生的灵丹妙药，什么好东西都有，要买就进里面。");
+            npc1.setRole(1);
             addEntity(npc1);
 
             Hero npc2 = new Hero(npcImage, 16, 24, this);
             npc2.setCol(1);
             npc2.setRow(3);
             npc2.setOffsetX(0);
-            npc2.setName("要买什么吗?");
+            npc2.setText("要买什么吗?");
             npc2.getInventory().addItem(Inventory.createItem(2, 1));
             npc2.getInventory().addItem(Inventory.createItem(1, 1));
             // Added after the two stock items, so it is the last entry in this NPC's list.
             npc2.getInventory().addItem(new Item("取消", -1, 1, 0, 0, ""));
-            npc2.setGold(2);
+            npc2.setRole(2);
             addEntity(npc2);
         } else if (eventId == 9) {
             clearEntities();
@@ -423,8 +423,8 @@ public class WorldMap {
             npc1.setCol(1);
             npc1.setRow(4);
             npc1.setOffsetX(3);
-            npc1.setName("十年前我的大儿子去上战场了，再也没有回来过。三年前我的二儿子也去打仗了，现在还是下落不明。最小的一个儿子，眼看又要去参军了，如果他也回不来，这可叫我怎么活呀！");
-            npc1.setGold(1);
+            npc1.setText("十年前我的大儿子去上战场了，再也没有回来过。三年前我的二儿子也去打仗了，现在还是下落不明。最小的一个儿子，眼看又要去参军了，如果他也回不来，这可叫我怎么活呀！");
+            npc1.setRole(1);
             addEntity(npc1);
         } else if (eventId == 7) {
             // 仅清除所有实体
@@ -435,8 +435,8 @@ public class WorldMap {
             npc1.setCol(6);
             npc1.setRow(3);
             npc1.setOffsetX(6);
-            npc1.setName("师父：呵呵，木兰一身男装，为师差点认不出来。\n花木兰：可汗下了榜文征兵，令每家每户必须出一男丁前去军中报到。无奈我父亲年老体衰，弟弟又尚未成年，木兰决定替父从军。\n师父：这个想法不错，师父一定支持你。不过以你的武功，以一挡十当然没有问题，但如果要杀退千军万马，把敌军驱出关外，还须取得四件宝物的帮助。\n花木兰：愿听师父教诲。\n师父：这四件宝物分别是青龙剑、白虎盾、朱雀胆和玄武令。其中朱雀胆就在师父家中，带上它可以强身健体，如果在战斗中失败，它可以让你回到村庄重生。\n花木兰：那另外三件宝物呢？\n师父：青龙剑和白虎盾是神兵利器，而玄武令可以召唤飞禽走兽帮你战斗。这三件宝物分别被白塔镇住，听说有的远在天边，有的出了村往南很快可以找到。\n花木兰：木兰就算要走遍天涯海角也要把它们找齐。时候不早，这就告辞。\n师父：保重。\n");
-            npc1.setGold(1);
+            npc1.setText("师父：呵呵，木兰一身男装，为师差点认不出来。\n花木兰：可汗下了榜文征兵，令每家每户必须出一男丁前去军中报到。无奈我父亲年老体衰，弟弟又尚未成年，木兰决定替父从军。\n师父：这个想法不错，师父一定支持你。不过以你的武功，以一挡十当然没有问题，但如果要杀退千军万马，把敌军驱出关外，还须取得四件宝物的帮助。\n花木兰：愿听师父教诲。\n师父：这四件宝物分别是青龙剑、白虎盾、朱雀胆和玄武令。其中朱雀胆就在师父家中，带上它可以强身健体，如果在战斗中失败，它可以让你回到村庄重生。\n花木兰：那另外三件宝物呢？\n师父：青龙剑和白虎盾是神兵利器，而玄武令可以召唤飞禽走兽帮你战斗。这三件宝物分别被白塔镇住，听说有的远在天边，有的出了村往南很快可以找到。\n花木兰：木兰就算要走遍天涯海角也要把它们找齐。时候不早，这就告辞。\n师父：保重。\n");
+            npc1.setRole(1);
             addEntity(npc1);
         }
     }
