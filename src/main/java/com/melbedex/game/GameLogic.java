@@ -1137,16 +1137,16 @@ public class GameLogic {
     public void handleAction(int keyState) {
         if (world.getHero().getSubState() == 1) {
             // 打开列表
-            if (((53 == keyState) || (-5 == keyState)) && !world.getHero().isRecordsOpen()) {
-                world.getHero().setRecordsOpen(true);
+            if (((53 == keyState) || (-5 == keyState)) && !world.getHero().isListOpen()) {
+                world.getHero().setListOpen(true);
                 world.getHero().setCursor(0);
             }
             // 关闭列表
-            else if ((35 == keyState) && world.getHero().isRecordsOpen()) {
-                world.getHero().setRecordsOpen(false);
+            else if ((35 == keyState) && world.getHero().isListOpen()) {
+                world.getHero().setListOpen(false);
             }
             // 在打开的列表中导航
-            else if (world.getHero().isRecordsOpen() && ((50 == keyState) || (-1 == keyState) ||
+            else if (world.getHero().isListOpen() && ((50 == keyState) || (-1 == keyState) ||
                     (56 == keyState) || (-2 == keyState) || (42 == keyState) ||
                     (53 == keyState) || (-5 == keyState))) {
                 // 上
@@ -1163,7 +1163,7 @@ public class GameLogic {
                 }
                 // 关闭列表
                 else if (42 == keyState) {
-                    world.getHero().setRecordsOpen(false);
+                    world.getHero().setListOpen(false);
                 }
             } else {
                 // Keys that do nothing in the list switch the substate, and this also happens

@@ -26,7 +26,7 @@ public class Hero2 extends Sprite {
 
   private final static int REGEN_INTERVAL = 8000;
   public final static int STATE_NONE = 0;
-  public final static int STATE_IDLE = 1;
+  public final static int STATE_TEXT = 1;
 
   public final static int STATE_SHOP = 2;
   public final static int STATE_ITEMS = 3;
@@ -36,7 +36,7 @@ public class Hero2 extends Sprite {
   private int subState;
 
   public final static int SUB_NONE = 0;
-  public final static int SUB_SHOP_MAX = 2;
+  public final static int SUB_MAX = 2;
   
   private String text;
   private int pending;
@@ -45,7 +45,7 @@ public class Hero2 extends Sprite {
   private Inventory bag;
   private Hero listener;
   private int cursor;
-  private boolean recordsOpen;
+  private boolean listOpen;
   private boolean saveVisible;
 
   private int gold;
@@ -93,8 +93,7 @@ public class Hero2 extends Sprite {
     bag = new Inventory();
     bag.addItem(Inventory.createItem(101, 1));
     bag.addItem(Inventory.createItem(1, 1));
-    long t = System.currentTimeMillis();
-    random = new Random(t);
+    random = new Random(System.currentTimeMillis());
   }
 
   private String encodeStats() {
@@ -201,8 +200,8 @@ public class Hero2 extends Sprite {
   }
 
 
-  public boolean isRecordsOpen() {
-    return recordsOpen;
+  public boolean isListOpen() {
+    return listOpen;
   }
 
 
@@ -293,7 +292,6 @@ public class Hero2 extends Sprite {
 
   public void drawText(Graphics g) {
     if (textOpen) {
-      int yOffset = 0;
       int yPos;
       int BOTTOM_OFFSET = 1;
       int TOP_OFFSET = 101;
@@ -317,11 +315,11 @@ public class Hero2 extends Sprite {
           g.drawString(text.substring(pageIndex * PAGE_CHARS + i * (PAGE_CHARS / 2),
                                       pageIndex * PAGE_CHARS +
                                       (i + 1) * (PAGE_CHARS / 2)), 10,
-                       yOffset + yPos + i * 15, 0);
+                       yPos + i * 15, 0);
         }
         else {
           g.drawString(text.substring(Math.min(pageIndex * PAGE_CHARS + i * (PAGE_CHARS / 2),
-                                      text.length()), text.length()), 10, yOffset + yPos + i * 15,
+                                      text.length()), text.length()), 10, yPos + i * 15,
                        0);
         }
 
@@ -374,13 +372,12 @@ public class Hero2 extends Sprite {
       case STATE_NONE:
         drawHero(g);
         break;
-      case STATE_IDLE:
+      case STATE_TEXT:
         drawHero(g);
         drawDialog(g);
         break;
-      // The value 2 is STATE_SHOP. The value 10 is the buy confirmation, which has no named
-      // constant.
-      case 2:
+      // The value 10 is the buy confirmation, which has no named constant.
+      case STATE_SHOP:
         drawHero(g);
         drawShop(g);
         break;
@@ -403,7 +400,6 @@ public class Hero2 extends Sprite {
     if (g.getTranslateX() == 0) {
       g.translate(24, 20);
     }
-    int yOffset = 0;
     int yPos;
     int BOTTOM_OFFSET = 3;
     int TOP_OFFSET = 67;
@@ -443,7 +439,6 @@ public class Hero2 extends Sprite {
     if (g.getTranslateX() == 0) {
       g.translate(24, 20);
     }
-    int yOffset = 0;
     int yPos;
     int BOTTOM_OFFSET = 3;
     int TOP_OFFSET = 67;
@@ -478,7 +473,7 @@ public class Hero2 extends Sprite {
   }
 
   public void drawItemList(Graphics g) {
-    if (recordsOpen) {
+    if (listOpen) {
       GameCanvas.drawBackground(g, 7);
     } else {
       GameCanvas.drawBackground(g, 5);
@@ -493,7 +488,7 @@ public class Hero2 extends Sprite {
 
     // The highlighted row is at 15 + cursor * 15, and the effect text shown is that of the bag
     // item at cursor.
-    if (recordsOpen) {
+    if (listOpen) {
       g.setColor(255, 102, 0);
       g.fillRoundRect(10, 15 + cursor * 15 - 1, 60, 15, 6, 6);
       g.setColor(156, 0, 0);
@@ -630,15 +625,6 @@ public class Hero2 extends Sprite {
     // hit is cleared every frame, so setHit(true) only lasts until the next drawHero.
     hit = false;
 
-    g.setColor(255, 0, 0);
-    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-    g.setColor(0, 0, 0);
-    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-
-    g.setColor(0xffffff);
-    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-    g.setColor(0, 0, 0);
-    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
   }
@@ -671,7 +657,6 @@ public class Hero2 extends Sprite {
   }
 
   public void drawStatus(Graphics g) {
-    g.setColor( 0);
     GameCanvas.drawBackground(g, 5);
     g.setColor(156, 0, 0);
     g.setFont(Font.getFont(Font.FACE_MONOSPACE, 0, FONT_SIZE));
@@ -712,7 +697,6 @@ public class Hero2 extends Sprite {
     String subStr = "";
     String tmp = "";
     String st = text;
-    tmp="";
     // Each newline-terminated line is padded with spaces to a multiple of 24 (PAGE_CHARS), so it
     // starts a fresh page in drawText. For example, "abc\n" becomes "abc" plus 21 spaces. Text
     // after the last newline is kept as it is.
@@ -856,8 +840,8 @@ public class Hero2 extends Sprite {
     this.attack = attack;
   }
 
-  public void setRecordsOpen(boolean recordsOpen) {
-    this.recordsOpen = recordsOpen;
+  public void setListOpen(boolean listOpen) {
+    this.listOpen = listOpen;
   }
 
   public void setSaveVisible(boolean saveVisible) {
@@ -887,9 +871,9 @@ public class Hero2 extends Sprite {
   public void switchSubState(int stateFlag) {
     subState += stateFlag;
     if (subState < SUB_NONE) {
-      subState = SUB_SHOP_MAX;
+      subState = SUB_MAX;
     }
-    else if (subState > SUB_SHOP_MAX) {
+    else if (subState > SUB_MAX) {
       subState = SUB_NONE;
     }
   }
