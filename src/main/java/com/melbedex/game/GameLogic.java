@@ -91,7 +91,7 @@ public class GameLogic {
             // 检查是否进入场景4
             if (world.getHero().getZoneCol() == 0 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
-                        && (world.getHero().getScreenX() == 2 || world.getHero().getScreenX() == 2)
+                        && world.getHero().getScreenX() == 2
                         && (world.getHero().getRow() == 4 || world.getHero().getRow() == 5)) {
                     // Every scene change follows the same order: clear the entities, load the
                     // level, place the hero, load images, fill the level, switch the screen and
@@ -119,7 +119,7 @@ public class GameLogic {
             // 检查是否进入场景5
             else if (world.getHero().getZoneCol() == 0 && world.getHero().getZoneRow() == 7) {
                 if (world.getHero().getDrawX() == 1
-                        && (world.getHero().getScreenX() == 3 || world.getHero().getScreenX() == 3)
+                        && world.getHero().getScreenX() == 3
                         && (world.getHero().getRow() == 61 || world.getHero().getRow() == 62)) {
                     world.clearEntities();
                     stage.loadLevelById(5);
@@ -140,8 +140,8 @@ public class GameLogic {
             // 检查是否进入场景6
             else if (world.getHero().getZoneCol() == 6 && world.getHero().getZoneRow() == 3) {
                 if (world.getHero().getDrawX() == 1
-                        && (world.getHero().getScreenX() == 51 || world.getHero().getScreenX() == 51)
-                        && (world.getHero().getRow() == 27 || world.getHero().getRow() == 27)) {
+                        && world.getHero().getScreenX() == 51
+                        && world.getHero().getRow() == 27) {
                     world.clearEntities();
                     stage.loadLevelById(6);
                     world.getHero().setCol(4);
@@ -161,7 +161,7 @@ public class GameLogic {
             else if (world.getHero().getZoneCol() == 6 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
                         && (world.getHero().getScreenX() == 50 || world.getHero().getScreenX() == 49)
-                        && (world.getHero().getRow() == 4 || world.getHero().getRow() == 4)) {
+                        && world.getHero().getRow() == 4) {
                     world.clearEntities();
                     stage.loadLevelById(8);
                     world.getHero().setCol(4);
@@ -175,7 +175,7 @@ public class GameLogic {
             // 检查是否进入营区
             else if (world.getHero().getZoneCol() == 7 && world.getHero().getZoneRow() == 0) {
                 if (world.getHero().getDrawX() == 1
-                        && (world.getHero().getScreenX() == 60 || world.getHero().getScreenX() == 60)
+                        && world.getHero().getScreenX() == 60
                         && world.getHero().getRow() == 4) {
                     world.clearEntities();
                     stage.loadLevelById(2);
@@ -364,7 +364,7 @@ public class GameLogic {
                 canvas.setScreen(1);
             }
             // 检查是否拾取白虎盾
-            if ((world.getHero().getScreenX() == 4 || world.getHero().getScreenX() == 4)
+            if (world.getHero().getScreenX() == 4
                     && world.getHero().getRow() == 3) {
                 if (world.getEntityCount() == 0
                         && stage.getTiles()[world.getHero().getRow()][world.getHero().getScreenX()] == 71) {
@@ -391,7 +391,7 @@ public class GameLogic {
                 canvas.setScreen(1);
             }
             // 检查是否拾取玄武令
-            if ((world.getHero().getScreenX() == 4 || world.getHero().getScreenX() == 4)
+            if (world.getHero().getScreenX() == 4
                     && world.getHero().getRow() == 3) {
                 if (world.getEntityCount() == 0
                         && stage.getTiles()[world.getHero().getRow()][world.getHero().getScreenX()] == 72) {
@@ -792,7 +792,7 @@ public class GameLogic {
      * - '2'/'4'/上/左 -> 上一个
      * - '8'/'6'/下/右 -> 下一个
      */
-    public void setMoveFlag(int keyState) {
+    public void switchSubState(int keyState) {
         // switch to the previous or the next sub state
         if ((50 == keyState) || (-1 == keyState)
                 || (52 == keyState) || (-3 == keyState)) {
@@ -826,7 +826,7 @@ public class GameLogic {
             // move the player
             player.setDrawX(1);
             // containsEntityAt takes the row first and the column second. findEntityAt in
-            // getFrontTile takes the column first. Swapping the order checks the wrong cell. The
+            // getFrontActor takes the column first. Swapping the order checks the wrong cell. The
             // facing is set before the check, so a blocked key still turns the hero.
             if (!world.containsEntityAt(player.getRow() - 1, player.getScreenX())
                     && stage.isPassable(player.getRow() - 1, player.getScreenX())
@@ -863,7 +863,7 @@ public class GameLogic {
         }
         // action, attack an enemy or talk to the non-player-character in front
         else if ((53 == keyState) || (-5 == keyState)) {
-            Sprite actor = getFrontTile();
+            Sprite actor = getFrontActor();
             if (actor != null) {
                 dispatch(actor);
             }
@@ -879,7 +879,7 @@ public class GameLogic {
      *
      * @return 前方的精灵对象
      */
-    public Sprite getFrontTile() {
+    public Sprite getFrontActor() {
         Sprite player = world.getHero();
         Sprite actor = null;
 
@@ -1039,22 +1039,22 @@ public class GameLogic {
         }
 
         // Enemies move only in the normal state, in canvas mode 4, and in the monster levels 1, 4,
-        // 5, 6 and 7. The type passed to advanceTimer depends on the level: 3 for level 7, 1 for
+        // 5, 6 and 7. The factor passed to advanceTimer depends on the level: 3 for level 7, 1 for
         // levels 4 to 6, and 2 for level 1.
-        if ((canvas.getMode() != 4) ||
+        if ((canvas.getMode() != GameCanvas.MODE_PLAYING) ||
                 !(stage.getLevel() == 1 || stage.getLevel() == 4 || stage.getLevel() == 5 || stage.getLevel() == 6
                         || stage.getLevel() == 7)) {
             return;
         }
 
-        // 确定敌人类型（基于场景）
-        int enemyType = 0;
+        // 按场景确定敌人的等待倍数
+        int waitFactor = 0;
         if (stage.getLevel() == 7) {
-            enemyType = 3;
+            waitFactor = 3;
         } else if (stage.getLevel() == 4 || stage.getLevel() == 5 || stage.getLevel() == 6) {
-            enemyType = 1;
+            waitFactor = 1;
         } else if (stage.getLevel() == 1) {
-            enemyType = 2;
+            waitFactor = 2;
         }
 
         // 遍历所有敌人
@@ -1064,7 +1064,7 @@ public class GameLogic {
             // a fall, the loop ends at once.
             Enemy enemy = (Enemy) world.getEntity(i);
 
-            if (enemy != null && enemy.advanceTimer(elapsedTime, enemyType)) {
+            if (enemy != null && enemy.advanceTimer(elapsedTime, waitFactor)) {
                 moveEnemy(enemy);
             }
         }
@@ -1168,7 +1168,7 @@ public class GameLogic {
             } else {
                 // Keys that do nothing in the list switch the substate, and this also happens
                 // while the list is open.
-                setMoveFlag(keyState);
+                switchSubState(keyState);
             }
         } else if (world.getHero().getSubState() == 2) {
             // 显示保存对话框
@@ -1178,11 +1178,11 @@ public class GameLogic {
             // 切换子状态并隐藏保存对话框
             else {
                 // Any key other than fire switches the substate and hides the save dialog.
-                setMoveFlag(keyState);
+                switchSubState(keyState);
                 world.getHero().setSaveVisible(false);
             }
         } else if (world.getHero().getSubState() == 0) {
-            setMoveFlag(keyState);
+            switchSubState(keyState);
         }
     }
 

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 //角色
 public class Sprite {
     public static final int DIR_DOWN = 0;
-    public static final int DIR_RIGHT = 3;
-    public static final int DIR_LEFT_CONST = 2;
+    public static final int DIR_LEFT = 3;
+    public static final int DIR_RIGHT = 2;
     public static final int DIR_UP = 1;
     public static final int MAX_FRAMES = 16;
     public static final int TILE_SIZE = 16;

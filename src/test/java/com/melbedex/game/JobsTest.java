@@ -18,7 +18,7 @@ public class JobsTest extends GameTestCase {
         assertAt(3, 3, 5);
         place(5, 3);
         press(RIGHT);
-        Sprite father = logic.getFrontTile();
+        Sprite father = logic.getFrontActor();
         assertEquals(6, father.getScreenX());
         assertEquals(3, father.getRow());
     }
@@ -130,7 +130,7 @@ public class JobsTest extends GameTestCase {
         toLevel1();
         place(19, 6);
         press(STAR, UP);
-        Enemy enemy = (Enemy) logic.getFrontTile();
+        Enemy enemy = (Enemy) logic.getFrontActor();
         press(FIRE);
         assertEquals(45 - 1, enemy.getHp());
         for (int frame = 0; frame < 30; frame++) {
@@ -141,7 +141,7 @@ public class JobsTest extends GameTestCase {
             press(FIRE);
         }
         assertEquals(2, world().getEntityCount());
-        assertEquals(null, logic.getFrontTile());
+        assertEquals(null, logic.getFrontActor());
         assertEquals(2, field(hero, "level"));
         assertEquals(15, field(hero, "exp"));
         assertEquals(20 + 15 / 3 + 1, field(hero, "gold"));
